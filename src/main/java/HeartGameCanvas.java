@@ -441,7 +441,7 @@ final class HeartGameCanvas extends GameCanvas {
 
 		if (!paused) {
 
-			if (midlet.musicState == 0) {
+			if (midlet.soundOff == 0) {
 				try {
 					((Player) null).start();
 				} catch (Exception e) {

@@ -272,7 +272,7 @@ public final class MenuCanvas extends GameCanvas {
 		case 26:
 			// Exit path: stops the score task and destroys the app, then shows the end-of-session
 			// VSERV screen; return skips the rest of paint.
-			this.midlet.scoreSubmitTask.stop();
+			this.midlet.scoreSubmitTask.cancel();
 			this.midlet.destroyApp(false);
 			vservConfigHashTable = new Hashtable();
 			vservConfigHashTable.put("showAt", "both");
@@ -426,11 +426,12 @@ public final class MenuCanvas extends GameCanvas {
 			if (keyCode == -6 || keyCode == 42 || keyCode == 6) {
 				if (ValentinesHeart_N240_320.screenState == 24) {
 					ValentinesHeart_N240_320.screenState = 12;
+					this.mode = 1;
 					this.midlet.scoreScreen.viewMode = 1;
 					this.midlet.display.setCurrent(this.midlet.scoreScreen);
 				} else if (ValentinesHeart_N240_320.screenState == 11) {
 					this.awaitingResult = true;
-					this.midlet.display.setCurrent(this.midlet.submitScreen);
+					this.midlet.display.setCurrent(this.midlet.scoreScreen);
 				} else if (ValentinesHeart_N240_320.screenState == 13) {
 					this.awaitingResult = true;
 					this.midlet.display.setCurrent(this.midlet.nameEntryScreen);

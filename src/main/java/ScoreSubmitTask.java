@@ -10,6 +10,8 @@ import javax.microedition.io.HttpConnection;
  */
 final class ScoreSubmitTask extends TimerTask {
 	private ValentinesHeart_N240_320 game;
+	// counts the splash screens (states 8888 and 88888) shown
+	int splashCounter;
 
 	ScoreSubmitTask(ValentinesHeart_N240_320 game) {
 		this.game = game;
@@ -39,31 +41,31 @@ final class ScoreSubmitTask extends TimerTask {
 	}
 
 	public final void run() {
-		if (this.game.loader.phase == 0) {
-			this.game.loader.tick();
+		if (this.game.menuCanvas.mode == 0) {
+			this.game.menuCanvas.animate();
 			return;
 		}
-		if (this.game.loader.phase == 2) {
-			HeartGameCanvas view = this.game.canvas;
+		if (this.game.menuCanvas.mode == 2) {
+			HeartGameCanvas view = this.game.gameCanvas;
 			view.repaint(0, 0, view.screenWidth, view.screenHeight);
 			return;
 		}
-		if (ValentinesHeart_N240_320.state == 12) {
-			this.game.loadingScreen.tick();
+		if (ValentinesHeart_N240_320.screenState == 12) {
+			this.game.scoreScreen.tick();
 			return;
 		}
-		if (ValentinesHeart_N240_320.state == 11) {
+		if (ValentinesHeart_N240_320.screenState == 11) {
 			ScoreScreen screen;
 			// Counting only starts once something else sets countdown above zero; at zero it stays
 			// idle.
-			if ((screen = this.game.results).countdown > 0) {
+			if ((screen = this.game.scoreScreen).countdown > 0) {
 				++screen.countdown;
 			}
 
 			// the score is sent once the countdown reaches 10 ticks
 			if (screen.countdown == 10) {
 				try {
-					HttpConnection hc = (HttpConnection)Connector.open("http://scores.example/backend/" + "scoresubmission.asp?game=ValentinesHeart&name=" + urlEncode(screen.playerName.replace(' ', '_')) + "&score=" + screen.score + "&series=" + "M3" + "&email=" + urlEncode(String.valueOf(screen.owner.profile.email)) + "&country=" + urlEncode(String.valueOf(screen.owner.profile.country)) + "UID" + screen.owner.identity.uid);
+					HttpConnection hc = (HttpConnection)Connector.open("http://scores.example/backend/" + "scoresubmission.asp?game=ValentinesHeart&name=" + urlEncode(screen.playerName.replace(' ', '_')) + "&score=" + screen.score + "&series=" + "M3" + "&email=" + urlEncode(String.valueOf(screen.owner.profile.email)) + "&country=" + urlEncode(String.valueOf(screen.owner.profile.country)) + "&UID=" + screen.owner.profile.uid);
 					// Reading the response code is what makes the request go out; the body is
 					// ignored.
 					hc.getResponseCode();
@@ -75,8 +77,9 @@ final class ScoreSubmitTask extends TimerTask {
 
 					screen.removeCommand(screen.backCommand);
 					screen.removeCommand(screen.retryCommand);
-					ValentinesHeart_N240_320.state = 2;
-					screen.owner.display.setCurrent(screen.owner.loader);
+					ValentinesHeart_N240_320.screenState = 2;
+					screen.owner.menuCanvas.mode = 0;
+					screen.owner.display.setCurrent(screen.owner.menuCanvas);
 				} catch (Exception e) {
 					e.printStackTrace();
 					screen.removeCommand(screen.backCommand);
@@ -93,7 +96,7 @@ final class ScoreSubmitTask extends TimerTask {
 				}
 			}
 		} else {
-			this.game.loader.tick();
+			this.game.menuCanvas.animate();
 		}
 	}
 }
