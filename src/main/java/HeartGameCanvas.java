@@ -42,7 +42,7 @@ final class HeartGameCanvas extends GameCanvas {
 
 	// guy [0] and girl [1] x and y coordinates
 	private int guyX[] = { 50, 20 }, guyInitX[] = { 50, 20 }, guyY[] = { 290, 290 }, guyInitY[] = { 290, 290 },
-			guyResetX[] = { 50, 20 }, guyResetY[] = { 260, 280 };
+			guyResetX[] = { 50, 20 }, guyResetY[] = { 280, 280 };
 
 	// state of the gift i.e active (0), caught for points (1) or caught for a penalty (2)
 	private int giftState[] = new int[3];

@@ -99,12 +99,17 @@ final class SaveStore {
 			}
 			if (store == null) {
 				openStore();
-				store.setRecord(1, data, 0, data.length);
-				closeStore();
+				try {
+					store.setRecord(1, data, 0, data.length);
+				} finally {
+					closeStore();
+				}
 			} else {
 				store.setRecord(1, data, 0, data.length);
 			}
-		} catch (RecordStoreException e) {}
+		} catch (RecordStoreException e) {
+			System.out.println(e);
+		}
 		savedText = text;
 	}
 

@@ -68,7 +68,11 @@ final class ScoreSubmitTask extends TimerTask {
 					HttpConnection hc = (HttpConnection)Connector.open("http://scores.example/backend/" + "scoresubmission.asp?game=ValentinesHeart&name=" + urlEncode(screen.playerName.replace(' ', '_')) + "&score=" + screen.score + "&series=" + "M3" + "&email=" + urlEncode(String.valueOf(screen.owner.profile.email)) + "&country=" + urlEncode(String.valueOf(screen.owner.profile.country)) + "&UID=" + screen.owner.profile.uid);
 					// Reading the response code is what makes the request go out; the body is
 					// ignored.
-					hc.getResponseCode();
+					try {
+						hc.getResponseCode();
+					} finally {
+						hc.close();
+					}
 
 					// Removes every form item from the last one back so indices stay valid.
 					while(screen.size() > 0) {
