@@ -48,12 +48,15 @@ final class ScoreScreen extends Form implements CommandListener {
 		addCommand(backCommand);
 		try {
 			HttpConnection hc = (HttpConnection)Connector.open("http://scores.example/backend/" + "scorecard.asp?game=ValentinesHeart");
-			InputStream in = hc.openInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			for (int b; (b = in.read()) != -1;) {
-				body.write(b);
+			try {
+				InputStream in = hc.openInputStream();
+				for (int b; (b = in.read()) != -1;) {
+					body.write(b);
+				}
+			} finally {
+				hc.close();
 			}
-			hc.close();
 			append(new String(body.toByteArray(), "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
