@@ -21,7 +21,7 @@ public final class MenuCanvas extends GameCanvas {
 	Image gameFrameImage;
 	private int tick;
 	public int pageIndex;
-	private byte fadeStep;
+	private byte loadingStep;
 	boolean awaitingResult;
 	private boolean resumed;
 	String[] playerNames;
@@ -54,8 +54,8 @@ public final class MenuCanvas extends GameCanvas {
 			this.bottomImage = Image.createImage("/p.png");
 			this.buttonImage = Image.createImage("/btn2.png");
 			this.gameFrameImage = Image.createImage("/gf.png");
-		} catch (Exception cve) {
-			cve.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -85,16 +85,16 @@ public final class MenuCanvas extends GameCanvas {
 				// reclaimed first on low-memory devices.
 				System.gc();
 				this.midlet.gameCanvas.imagesLoaded = false;
-			} catch (Exception cve) {
-				System.out.println(new StringBuffer().append("Error in image loading").append(cve).toString());
+			} catch (Exception e) {
+				System.out.println("Error in image loading" + e);
 			}
 		}
 		try {
 			this.menuImage = Image.createImage("/menu.png");
 			this.buttonImage = Image.createImage("/btn2.png");
 			this.gameFrameImage = Image.createImage("/gf.png");
-		} catch (Exception cve) {
-			System.out.println(new StringBuffer().append("Error in image loading").append(cve).toString());
+		} catch (Exception e) {
+			System.out.println("Error in image loading" + e);
 		}
 	}
 
@@ -106,42 +106,43 @@ public final class MenuCanvas extends GameCanvas {
 		case 0:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, this.midlet.screenWidth, 320);
-			g.drawImage(this.loadingImage, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2, 3);
+			g.drawImage(this.loadingImage, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2,
+					Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(255, 255, 255);
 			g.fillRect(this.midlet.screenWidth / 2 - 60, this.midlet.screenHeight - 20, 120, 10);
 			g.setColor(255, 0, 0);
-			// fadeStep is a byte that grows by 5 per frame and doubles as the loading bar width;
+			// loadingStep is a byte that grows by 5 per frame and doubles as the loading bar width;
 			// it reaches 120 after 24 frames, below the byte limit of 127, and is reset to 0 on
 			// reaching 120.
-			this.fadeStep += 5;
-			g.fillRect(this.midlet.screenWidth / 2 - 60, this.midlet.screenHeight - 20, this.fadeStep, 10);
+			this.loadingStep += 5;
+			g.fillRect(this.midlet.screenWidth / 2 - 60, this.midlet.screenHeight - 20, this.loadingStep, 10);
 			g.setColor(0, 0, 0);
 			g.drawRect(this.midlet.screenWidth / 2 - 60, this.midlet.screenHeight - 20, 120, 10);
 			// Once the bar is full the loading screen hands over to the intro screen (state 1).
-			if (this.fadeStep >= 120) {
-				this.fadeStep = 0;
+			if (this.loadingStep >= 120) {
+				this.loadingStep = 0;
 				ValentinesHeart_N240_320.screenState = 1;
 				return;
 			}
 			break;
 		case 1:
-			g.drawImage(this.introImage, this.midlet.screenWidth / 2, 0, 17);
+			g.drawImage(this.introImage, this.midlet.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 			break;
 		case 2:
 			g.setColor(255, 102, 123);
 			g.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
-			g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, 17);
+			g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 			for (int i = 0; i < this.menuItems.length; ++i) {
 				if (i == this.menuSelection) {
 					g.drawImage(this.buttonImage, this.midlet.screenWidth / 2,
-							this.midlet.screenHeight / 6 - 16 + i * 20 + 71, 17);
+							this.midlet.screenHeight / 6 - 16 + i * 20 + 71, Graphics.TOP | Graphics.HCENTER);
 					g.setColor(255, 0, 0);
 					TextDrawer.drawStyledText(g, this.menuItems[i], this.midlet.screenWidth / 2,
-							this.midlet.screenHeight / 6 - 16 + i * 20 + 77, 20, 0, TextDrawer.defaultStyle);
+							this.midlet.screenHeight / 6 - 16 + i * 20 + 77, Graphics.TOP | Graphics.LEFT, 0, TextDrawer.defaultStyle);
 					continue;
 				}
 				TextDrawer.drawStyledText(g, this.menuItems[i], this.midlet.screenWidth / 2,
-						this.midlet.screenHeight / 6 - 16 + i * 20 + 77, 20, 0, TextDrawer.defaultStyle);
+						this.midlet.screenHeight / 6 - 16 + i * 20 + 77, Graphics.TOP | Graphics.LEFT, 0, TextDrawer.defaultStyle);
 			}
 			break;
 		case 20:
@@ -150,13 +151,14 @@ public final class MenuCanvas extends GameCanvas {
 			if (!this.resumed) {
 				g.setColor(255, 102, 123);
 				g.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
-				g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, 17);
+				g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 				this.textLines = new String[] { "What makes him smile,", "what makes her weep?", "A walk through the woods",
 						"or a day on the beach?", "A box of dark chocolate", "or a bottle of wine?", "The latest tech gadget",
 						"or a dinner divine?", "Play this game to see", "if you're smart.", "Try and capture",
 						"your Valentine's heart." };
 				drawPagedText(g, this.textLines, 135, 12);
-				g.drawImage(this.bottomImage, this.midlet.screenWidth / 2, this.midlet.screenHeight - 4, 33);
+				g.drawImage(this.bottomImage, this.midlet.screenWidth / 2, this.midlet.screenHeight - 4,
+						Graphics.BOTTOM | Graphics.HCENTER);
 				break;
 			}
 			this.mode = 2;
@@ -175,9 +177,10 @@ public final class MenuCanvas extends GameCanvas {
 					"9.\tRed Dress", "10. Perfume" };
 			g.setColor(255, 102, 123);
 			g.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
-			g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, 17);
+			g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 			drawPagedText(g, this.textLines, 105, 13);
-			TextDrawer.drawStyledText(g, "Instructions", this.midlet.screenWidth / 2, 120, 20, 0, TextDrawer.defaultStyle);
+			TextDrawer.drawStyledText(g, "Instructions", this.midlet.screenWidth / 2, 120,
+					Graphics.TOP | Graphics.LEFT, 0, TextDrawer.defaultStyle);
 			break;
 		case 23:
 			// The top score table only draws in menu mode 0; in other modes the screen keeps just
@@ -187,23 +190,21 @@ public final class MenuCanvas extends GameCanvas {
 			}
 			g.setColor(255, 102, 123);
 			g.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
-			g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, 17);
-			int i1 = 100;
-			TextDrawer.drawStyledText(g, "Top Score", this.midlet.screenWidth / 2, 120, 20, 0, TextDrawer.defaultStyle);
+			g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+			int rowY = 100;
+			TextDrawer.drawStyledText(g, "Top Score", this.midlet.screenWidth / 2, 120,
+					Graphics.TOP | Graphics.LEFT, 0, TextDrawer.defaultStyle);
 			drawOutlinedText(g, "Top 5", 30, 140, 255, 102, 123, 255, 246, 0);
 			drawOutlinedText(g, "Name", 75, 140, 255, 102, 123, 255, 246, 0);
 			drawOutlinedText(g, "Score", 145, 140, 255, 102, 123, 255, 246, 0);
 			// Only the first five of the six slots are listed; slot 5 holds the latest result.
 			for (int j = 0; j < this.scores.length - 1; ++j) {
 				g.setColor(255, 246, 0);
-				g.drawLine(10, i1 - 3 + 60, this.midlet.screenWidth - 10, i1 - 3 + 60);
-				drawOutlinedText(g, new StringBuffer().append(j + 1).toString(), 30, i1 + 1 + 60, 255, 102, 123, 255,
-						246, 0);
-				drawOutlinedText(g, new StringBuffer().append(this.playerNames[j]).toString(), 75, i1 + 1 + 60, 255, 102,
-						123, 255, 246, 0);
-				drawOutlinedText(g, new StringBuffer().append(this.scores[j]).toString(), 145, i1 + 1 + 60, 255, 102, 123,
-						255, 246, 0);
-				i1 += 20;
+				g.drawLine(10, rowY - 3 + 60, this.midlet.screenWidth - 10, rowY - 3 + 60);
+				drawOutlinedText(g, String.valueOf(j + 1), 30, rowY + 1 + 60, 255, 102, 123, 255, 246, 0);
+				drawOutlinedText(g, this.playerNames[j], 75, rowY + 1 + 60, 255, 102, 123, 255, 246, 0);
+				drawOutlinedText(g, String.valueOf(this.scores[j]), 145, rowY + 1 + 60, 255, 102, 123, 255, 246, 0);
+				rowY += 20;
 			}
 			break;
 		case 24:
@@ -211,11 +212,12 @@ public final class MenuCanvas extends GameCanvas {
 					"will depend on", "carrier networks", "and handset", "compatibility" };
 			g.setColor(255, 102, 123);
 			g.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
-			g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, 17);
+			g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 			drawPagedText(g, this.textLines, 150, 6);
-			TextDrawer.drawStyledText(g, "Global Scorecard", this.midlet.screenWidth / 2, 120, 20, 0, TextDrawer.defaultStyle);
-			TextDrawer.drawText(g, "Back", this.midlet.screenWidth - 25, this.midlet.screenHeight - 20, 20);
-			TextDrawer.drawText(g, "Continue", 35, this.midlet.screenHeight - 20, 20);
+			TextDrawer.drawStyledText(g, "Global Scorecard", this.midlet.screenWidth / 2, 120,
+					Graphics.TOP | Graphics.LEFT, 0, TextDrawer.defaultStyle);
+			TextDrawer.drawText(g, "Back", this.midlet.screenWidth - 25, this.midlet.screenHeight - 20, Graphics.TOP | Graphics.LEFT);
+			TextDrawer.drawText(g, "Continue", 35, this.midlet.screenHeight - 20, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 25:
 			this.textLines = new String[] { "Did you know that", "Fugu is a fatal delicacy?", "Now experience the same",
@@ -223,8 +225,9 @@ public final class MenuCanvas extends GameCanvas {
 					"What are you waiting for?", "Get Hooked!" };
 			g.setColor(255, 102, 123);
 			g.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
-			g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, 17);
-			TextDrawer.drawStyledText(g, "About Pixelreef", this.midlet.screenWidth / 2, 120, 20, 0, TextDrawer.defaultStyle);
+			g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+			TextDrawer.drawStyledText(g, "About Pixelreef", this.midlet.screenWidth / 2, 120,
+					Graphics.TOP | Graphics.LEFT, 0, TextDrawer.defaultStyle);
 			drawPagedText(g, this.textLines, 140, 9);
 			break;
 		case 3:
@@ -233,13 +236,13 @@ public final class MenuCanvas extends GameCanvas {
 			for (int i = 0; i < this.slotItems.length; ++i) {
 				if (i == this.slotSelection) {
 					g.drawImage(this.buttonImage, this.midlet.screenWidth / 2,
-							this.midlet.screenHeight / 4 - 6 + i * 31 + 20, 17);
+							this.midlet.screenHeight / 4 - 6 + i * 31 + 20, Graphics.TOP | Graphics.HCENTER);
 					TextDrawer.drawStyledText(g, this.slotItems[i], this.midlet.screenWidth / 2,
-							this.midlet.screenHeight / 4 + i * 31 + 20, 20, 0, TextDrawer.defaultStyle);
+							this.midlet.screenHeight / 4 + i * 31 + 20, Graphics.TOP | Graphics.LEFT, 0, TextDrawer.defaultStyle);
 					continue;
 				}
 				TextDrawer.drawStyledText(g, this.slotItems[i], this.midlet.screenWidth / 2,
-						this.midlet.screenHeight / 4 + i * 31 + 20, 20, 0, TextDrawer.defaultStyle);
+						this.midlet.screenHeight / 4 + i * 31 + 20, Graphics.TOP | Graphics.LEFT, 0, TextDrawer.defaultStyle);
 			}
 			break;
 		// States 15, 16 and 17 run once on returning from the game: free the game images, relabel
@@ -266,8 +269,10 @@ public final class MenuCanvas extends GameCanvas {
 		case 9:
 			g.setColor(255, 102, 123);
 			g.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
-			g.drawImage(this.gameFrameImage, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2, 3);
-			g.drawImage(this.bottomImage, this.midlet.screenWidth / 2, this.midlet.screenHeight - 4, 33);
+			g.drawImage(this.gameFrameImage, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2,
+					Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(this.bottomImage, this.midlet.screenWidth / 2, this.midlet.screenHeight - 4,
+					Graphics.BOTTOM | Graphics.HCENTER);
 			break;
 		case 26:
 			// Exit path: stops the score task and destroys the app, then shows the end-of-session
@@ -288,8 +293,8 @@ public final class MenuCanvas extends GameCanvas {
 					"all round the globe.", "(This feature will", "depend on carrier", "networks and handset",
 					"compatibility.)" };
 			drawPagedText(g, this.textLines, 125, 7);
-			TextDrawer.drawText(g, "No(#)", this.midlet.screenWidth - 25, this.midlet.screenHeight - 20, 20);
-			TextDrawer.drawText(g, "Yes(*)", 35, this.midlet.screenHeight - 20, 20);
+			TextDrawer.drawText(g, "No(#)", this.midlet.screenWidth - 25, this.midlet.screenHeight - 20, Graphics.TOP | Graphics.LEFT);
+			TextDrawer.drawText(g, "Yes(*)", 35, this.midlet.screenHeight - 20, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 17:
 			drawLoading(g);
@@ -305,12 +310,12 @@ public final class MenuCanvas extends GameCanvas {
 		case 8888:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
-			g.drawImage(null, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2, 3);
-			this.fadeStep += 5;
+			g.drawImage(null, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+			this.loadingStep += 5;
 			// Same 24-frame timer as the loading bar; this splash then goes to the intro screen
 			// and increments the splash counter.
-			if (this.fadeStep >= 120) {
-				this.fadeStep = 0;
+			if (this.loadingStep >= 120) {
+				this.loadingStep = 0;
 				ValentinesHeart_N240_320.screenState = 1;
 				++this.midlet.scoreSubmitTask.splashCounter;
 				break;
@@ -319,11 +324,11 @@ public final class MenuCanvas extends GameCanvas {
 		case 88888:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
-			g.drawImage(null, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2, 3);
-			this.fadeStep += 5;
+			g.drawImage(null, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+			this.loadingStep += 5;
 			// As above, but this splash leads to the story screen (state 20).
-			if (this.fadeStep >= 120) {
-				this.fadeStep = 0;
+			if (this.loadingStep >= 120) {
+				this.loadingStep = 0;
 				ValentinesHeart_N240_320.screenState = 20;
 				++this.midlet.scoreSubmitTask.splashCounter;
 			}
@@ -331,17 +336,17 @@ public final class MenuCanvas extends GameCanvas {
 		case 100:
 			g.setColor(255, 102, 123);
 			g.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
-			g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, 17);
+			g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 			for (int i = 0; i < this.pauseItems.length; ++i) {
 				if (i == this.pauseSelection) {
 					g.drawImage(this.buttonImage, this.midlet.screenWidth / 2,
-							this.midlet.screenHeight / 4 - 6 + i * 31 + 50, 17);
+							this.midlet.screenHeight / 4 - 6 + i * 31 + 50, Graphics.TOP | Graphics.HCENTER);
 					TextDrawer.drawStyledText(g, this.pauseItems[i], this.midlet.screenWidth / 2,
-							this.midlet.screenHeight / 4 + i * 31 + 50, 20, 0, TextDrawer.defaultStyle);
+							this.midlet.screenHeight / 4 + i * 31 + 50, Graphics.TOP | Graphics.LEFT, 0, TextDrawer.defaultStyle);
 					continue;
 				}
 				TextDrawer.drawStyledText(g, this.pauseItems[i], this.midlet.screenWidth / 2,
-						this.midlet.screenHeight / 4 + i * 31 + 50, 20, 0, TextDrawer.defaultStyle);
+						this.midlet.screenHeight / 4 + i * 31 + 50, Graphics.TOP | Graphics.LEFT, 0, TextDrawer.defaultStyle);
 			}
 			break;
 		}
@@ -358,8 +363,8 @@ public final class MenuCanvas extends GameCanvas {
 
 	public final void keyPressed(int keyCode) {
 		switch (this.getGameAction(keyCode)) {
-		case 1:
-		case 50: {
+		case UP:
+		case KEY_NUM2: {
 			if (ValentinesHeart_N240_320.screenState == 2) {
 				// Wraps from the first entry to the last; the down key wraps the other way, so
 				// menuSelection stays within 0..menuItems.length-1.
@@ -382,8 +387,8 @@ public final class MenuCanvas extends GameCanvas {
 			--this.pageIndex;
 			return;
 		}
-		case 6:
-		case 56: {
+		case DOWN:
+		case KEY_NUM8: {
 			if (ValentinesHeart_N240_320.screenState == 2) {
 				this.menuSelection = this.menuSelection >= this.menuItems.length - 1 ? 0 : this.menuSelection + 1;
 			} else if (ValentinesHeart_N240_320.screenState == 33) {
@@ -402,8 +407,8 @@ public final class MenuCanvas extends GameCanvas {
 			}
 			return;
 		}
-		case 8:
-		case 53: {
+		case FIRE:
+		case KEY_NUM5: {
 			// In states 7, 9, 10, 11 and 13 the fire key does not run handleSelect; only 9 and 10
 			// move on, to the score submit prompt.
 			if (ValentinesHeart_N240_320.screenState != 10 && ValentinesHeart_N240_320.screenState != 7
@@ -423,7 +428,7 @@ public final class MenuCanvas extends GameCanvas {
 		}
 		default: {
 			// Left soft key or '*'
-			if (keyCode == -6 || keyCode == 42 || keyCode == 6) {
+			if (keyCode == -6 || keyCode == KEY_STAR || keyCode == 6) {
 				if (ValentinesHeart_N240_320.screenState == 24) {
 					ValentinesHeart_N240_320.screenState = 12;
 					this.mode = 1;
@@ -444,7 +449,7 @@ public final class MenuCanvas extends GameCanvas {
 				}
 			}
 			// Right soft key or '#'
-			if (keyCode == -7 || keyCode == 35 || keyCode == 7) {
+			if (keyCode == -7 || keyCode == KEY_POUND || keyCode == 7) {
 				if (ValentinesHeart_N240_320.screenState == 24) {
 					ValentinesHeart_N240_320.screenState = 2;
 					return;
@@ -506,14 +511,13 @@ public final class MenuCanvas extends GameCanvas {
 		} else if (ValentinesHeart_N240_320.screenState == 20) {
 			// Starting from the story screen resets the game's counters and scores before
 			// resetGame and switches to the game canvas in stage 1.
-			HeartGameCanvas gameCanvas1 = this.midlet.gameCanvas;
-			gameCanvas1.guyFrame = 0;
-			gameCanvas1.savedCompatibility = 0;
-			gameCanvas1.totalScore = 0;
-			gameCanvas1.boatX = 0;
-			gameCanvas1.boatState = 0;
-			gameCanvas1.introStep = 0;
-			gameCanvas1.resetGame();
+			this.midlet.gameCanvas.guyFrame = 0;
+			this.midlet.gameCanvas.savedCompatibility = 0;
+			this.midlet.gameCanvas.totalScore = 0;
+			this.midlet.gameCanvas.boatX = 0;
+			this.midlet.gameCanvas.boatState = 0;
+			this.midlet.gameCanvas.introStep = 0;
+			this.midlet.gameCanvas.resetGame();
 			this.midlet.gameCanvas.mode = 3;
 			this.midlet.gameCanvas.stage = 1;
 			this.mode = 2;
@@ -557,7 +561,7 @@ public final class MenuCanvas extends GameCanvas {
 		g.fillRect(0, this.midlet.screenHeight - 15, this.midlet.screenWidth, 15);
 		g.setFont(this.midlet.smallFont);
 		g.setColor(0, 0, 0);
-		g.drawString("LOADING...", this.midlet.screenWidth / 2, this.midlet.screenHeight - 15, 17);
+		g.drawString("LOADING...", this.midlet.screenWidth / 2, this.midlet.screenHeight - 15, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	public final void drawPagedText(Graphics g, String[] lines, int y, int itemsPerPage) {
@@ -580,7 +584,7 @@ public final class MenuCanvas extends GameCanvas {
 		// instruction lines at 13 per page give 3 pages, page 2 covering lines 13..25.
 		for (int i = this.pageIndex * itemsPerPage - itemsPerPage; i < this.pageIndex * itemsPerPage; ++i) {
 			TextDrawer.drawText(g, lines[i], this.midlet.screenWidth / 2,
-					y + (i - this.pageIndex * itemsPerPage + itemsPerPage) * 13, 20);
+					y + (i - this.pageIndex * itemsPerPage + itemsPerPage) * 13, Graphics.TOP | Graphics.LEFT);
 			// Stop after the last line
 			if (i == lines.length - 1) {
 				// Setting i to 100 ends the loop on a short last page so lines[i] is never read
@@ -590,23 +594,23 @@ public final class MenuCanvas extends GameCanvas {
 		}
 		// "}" marks a following page and "{" a preceding one; a single page shows neither.
 		if (this.pageIndex == 1 && this.pageCount != 1) {
-			TextDrawer.drawText(g, "}", this.midlet.screenWidth - 18, this.midlet.screenHeight - 20, 20);
+			TextDrawer.drawText(g, "}", this.midlet.screenWidth - 18, this.midlet.screenHeight - 20, Graphics.TOP | Graphics.LEFT);
 		} else if (this.pageIndex == this.pageCount && this.pageCount != 1) {
-			TextDrawer.drawText(g, "{", this.midlet.screenWidth - 18, this.midlet.screenHeight - 25, 20);
+			TextDrawer.drawText(g, "{", this.midlet.screenWidth - 18, this.midlet.screenHeight - 25, Graphics.TOP | Graphics.LEFT);
 		} else if (this.pageCount > 1) {
-			TextDrawer.drawText(g, "{", this.midlet.screenWidth - 18, this.midlet.screenHeight - 25, 20);
-			TextDrawer.drawText(g, "}", this.midlet.screenWidth - 18, this.midlet.screenHeight - 20, 20);
+			TextDrawer.drawText(g, "{", this.midlet.screenWidth - 18, this.midlet.screenHeight - 25, Graphics.TOP | Graphics.LEFT);
+			TextDrawer.drawText(g, "}", this.midlet.screenWidth - 18, this.midlet.screenHeight - 20, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
 	// The color arguments are ignored; fixed colors are used.
 	private static void drawOutlinedText(Graphics g, String text, int x, int y, int bgR, int bgG, int bgB, int fgR, int fgG, int fgB) {
 		g.setColor(255, 102, 123);
-		g.drawString(text, x - 1, y, 17);
-		g.drawString(text, x + 1, y, 17);
-		g.drawString(text, x, y + 1, 17);
-		g.drawString(text, x, y - 1, 17);
+		g.drawString(text, x - 1, y, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(text, x + 1, y, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(text, x, y + 1, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(text, x, y - 1, Graphics.TOP | Graphics.HCENTER);
 		g.setColor(255, 246, 0);
-		g.drawString(text, x, y, 17);
+		g.drawString(text, x, y, Graphics.TOP | Graphics.HCENTER);
 	}
 }
