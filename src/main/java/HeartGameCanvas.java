@@ -32,7 +32,7 @@ final class HeartGameCanvas extends GameCanvas {
 
 	private Random random = new Random();
 
-	Image girlImages[], guyImages[], countdownImages[], digitImages[];
+	Image girlImages[], guyImages[], keyImages[], digitImages[];
 	Image buildingImages[], girlGiftImages[], guyGiftImages[], peopleImages[];
 	Image backgroundFar, backgroundNear, roadImage, waterImage, minusImage;
 	Image heartFullImage, heartEmptyImage, panelImage;
@@ -65,7 +65,7 @@ final class HeartGameCanvas extends GameCanvas {
 	private int buildingX4[] = { 9, 72, 144, 158 }, buildingY4[] = { 223, 248, 250, 184 };
 
 	// walking frame and position/state of the moving vehicle
-	int guyFrame, boatX, boatState;
+	int guyFrame, vehicleX, vehicleState;
 	// scroll offsets, instructions panel offset and animation frame of the man
 	private int farScroll, roadScroll, panelOffset, manFrame;
 
@@ -240,7 +240,7 @@ final class HeartGameCanvas extends GameCanvas {
 				guyImages[6] = Image.createImage("/g7.png");
 
 				digitImages = new Image[10];
-				countdownImages = new Image[2];
+				keyImages = new Image[2];
 				digitImages[0] = Image.createImage("/s0.png");
 				digitImages[1] = Image.createImage("/s1.png");
 				digitImages[2] = Image.createImage("/s2.png");
@@ -253,8 +253,8 @@ final class HeartGameCanvas extends GameCanvas {
 				digitImages[9] = Image.createImage("/s9.png");
 				minusImage = Image.createImage("/mns.png");
 
-				countdownImages[0] = Image.createImage("/2.png");
-				countdownImages[1] = Image.createImage("/1.png");
+				keyImages[0] = Image.createImage("/2.png");
+				keyImages[1] = Image.createImage("/1.png");
 
 				guyGiftImages = new Image[10];
 				girlGiftImages = new Image[10];
@@ -306,21 +306,16 @@ final class HeartGameCanvas extends GameCanvas {
 	// with gift
 	// occurs***************
 
-	private static boolean guyOverlaps(Image guyImg, Image giftImg, int guyX, int guyY, int giftX, int giftY) {
-
-		int buffer = 0;
-
-		int giftXstart = giftX;
-		int giftYstart = giftY;
+	private static boolean guyOverlaps(Image guyImg, Image giftImg, int guyX, int guyY, int giftXstart, int giftYstart) {
 
 		int guyW = guyImg.getWidth();
 		int guyH = guyImg.getHeight();
 		int giftW = giftImg.getWidth();
 		int giftH = giftImg.getHeight();
 
-		int guylate = 5;
+		int widthTrim = 5;
 
-		guyW = guyW - guylate;
+		guyW = guyW - widthTrim;
 
 		if (guyX <= giftXstart && guyX + guyW >= giftXstart && guyX + guyW <= giftXstart + giftW
 				&& guyY <= giftYstart && guyY + guyH >= giftYstart && guyY + guyH <= giftYstart + giftH) {
@@ -373,62 +368,59 @@ final class HeartGameCanvas extends GameCanvas {
 	 * This is the same test as guyOverlaps. It is applied to the girl sprite, with the same 5 px
 	 * width trim.
 	 */
-	private static boolean girlOverlaps(Image girlImg, Image giftImg, int guyX, int guyY, int giftX, int giftY) {
+	private static boolean girlOverlaps(Image girlImg, Image giftImg, int girlX, int girlY, int giftXstart,
+			int giftYstart) {
 
-		int buffer = 0;
-
-		int giftXstart = giftX;
-		int giftYstart = giftY;
-		int guyW = girlImg.getWidth();
-		int guyH = girlImg.getHeight();
+		int girlW = girlImg.getWidth();
+		int girlH = girlImg.getHeight();
 		int giftW = giftImg.getWidth();
 		int giftH = giftImg.getHeight();
 
-		int guylate = 5;
+		int widthTrim = 5;
 
-		guyW = guyW - guylate;
+		girlW = girlW - widthTrim;
 
-		if (guyX <= giftXstart && guyX + guyW >= giftXstart && guyX + guyW <= giftXstart + giftW
-				&& guyY <= giftYstart && guyY + guyH >= giftYstart && guyY + guyH <= giftYstart + giftH) {
+		if (girlX <= giftXstart && girlX + girlW >= giftXstart && girlX + girlW <= giftXstart + giftW
+				&& girlY <= giftYstart && girlY + girlH >= giftYstart && girlY + girlH <= giftYstart + giftH) {
 			return true;
-		} else if (guyX >= giftXstart && guyX <= giftXstart + giftW && guyX + guyW <= giftXstart + giftW
-				&& guyY <= giftYstart && guyY + guyH >= giftYstart && guyY + guyH <= giftYstart + giftH) {
+		} else if (girlX >= giftXstart && girlX <= giftXstart + giftW && girlX + girlW <= giftXstart + giftW
+				&& girlY <= giftYstart && girlY + girlH >= giftYstart && girlY + girlH <= giftYstart + giftH) {
 			return true;
-		} else if (guyX >= giftXstart && guyX <= giftXstart + giftW && guyX + guyW >= giftXstart + giftW
-				&& guyY <= giftYstart && guyY + guyH >= giftYstart && guyY + guyH <= giftYstart + giftH) {
+		} else if (girlX >= giftXstart && girlX <= giftXstart + giftW && girlX + girlW >= giftXstart + giftW
+				&& girlY <= giftYstart && girlY + girlH >= giftYstart && girlY + girlH <= giftYstart + giftH) {
 			return true;
-		} else if (guyX <= giftXstart && guyX + guyW >= giftXstart && guyX + guyW <= giftXstart + giftW
-				&& guyY >= giftYstart && guyY <= giftYstart + giftH && guyY + guyH >= giftYstart + giftH) {
+		} else if (girlX <= giftXstart && girlX + girlW >= giftXstart && girlX + girlW <= giftXstart + giftW
+				&& girlY >= giftYstart && girlY <= giftYstart + giftH && girlY + girlH >= giftYstart + giftH) {
 			return true;
-		} else if (guyX >= giftXstart && guyX <= giftXstart + giftW && guyX + guyW <= giftXstart + giftW
-				&& guyY >= giftYstart && guyY <= giftYstart + giftH && guyY + guyH >= giftYstart + giftH) {
+		} else if (girlX >= giftXstart && girlX <= giftXstart + giftW && girlX + girlW <= giftXstart + giftW
+				&& girlY >= giftYstart && girlY <= giftYstart + giftH && girlY + girlH >= giftYstart + giftH) {
 			return true;
-		} else if (guyX >= giftXstart && guyX <= giftXstart + giftW && guyX + guyW >= giftXstart + giftW
-				&& guyY >= giftYstart && guyY <= giftYstart + giftH && guyY + guyH >= giftYstart + giftH) {
+		} else if (girlX >= giftXstart && girlX <= giftXstart + giftW && girlX + girlW >= giftXstart + giftW
+				&& girlY >= giftYstart && girlY <= giftYstart + giftH && girlY + girlH >= giftYstart + giftH) {
 			return true;
-		} else if (guyX >= giftXstart && guyX <= giftXstart + giftW && guyX + guyW >= giftXstart + giftW
-				&& guyY >= giftYstart && guyY <= giftYstart + giftH && guyY + guyH <= giftYstart + giftH) {
+		} else if (girlX >= giftXstart && girlX <= giftXstart + giftW && girlX + girlW >= giftXstart + giftW
+				&& girlY >= giftYstart && girlY <= giftYstart + giftH && girlY + girlH <= giftYstart + giftH) {
 			return true;
-		} else if (guyX <= giftXstart && guyX + guyW >= giftXstart && guyX + guyW <= giftXstart + giftW
-				&& guyY >= giftYstart && guyY <= giftYstart + giftH && guyY + guyH <= giftYstart + giftH) {
+		} else if (girlX <= giftXstart && girlX + girlW >= giftXstart && girlX + girlW <= giftXstart + giftW
+				&& girlY >= giftYstart && girlY <= giftYstart + giftH && girlY + girlH <= giftYstart + giftH) {
 			return true;
-		} else if (guyX > giftXstart && guyX < giftXstart + giftW && guyX + guyW < giftXstart + giftW
-				&& guyY >= giftYstart && guyY <= giftYstart + giftH && guyY + guyH <= giftYstart + giftH) {
+		} else if (girlX > giftXstart && girlX < giftXstart + giftW && girlX + girlW < giftXstart + giftW
+				&& girlY >= giftYstart && girlY <= giftYstart + giftH && girlY + girlH <= giftYstart + giftH) {
 			return true;
-		} else if (guyX <= giftXstart && guyX + guyW >= giftXstart && guyX + guyW >= giftXstart + giftW
-				&& guyY <= giftYstart && guyY + guyH >= giftYstart && guyY + guyH >= giftYstart + giftH) {
+		} else if (girlX <= giftXstart && girlX + girlW >= giftXstart && girlX + girlW >= giftXstart + giftW
+				&& girlY <= giftYstart && girlY + girlH >= giftYstart && girlY + girlH >= giftYstart + giftH) {
 			return true;
-		} else if (guyX <= giftXstart && guyX + guyW >= giftXstart && guyX + guyW <= giftXstart + giftW
-				&& guyY <= giftYstart && guyY + guyH >= giftYstart && guyY + guyH >= giftYstart + giftH) {
+		} else if (girlX <= giftXstart && girlX + girlW >= giftXstart && girlX + girlW <= giftXstart + giftW
+				&& girlY <= giftYstart && girlY + girlH >= giftYstart && girlY + girlH >= giftYstart + giftH) {
 			return true;
-		} else if (guyX <= giftXstart && guyX + guyW >= giftXstart && guyX + guyW >= giftXstart + giftW
-				&& guyY <= giftYstart && guyY + guyH >= giftYstart && guyY + guyH <= giftYstart + giftH) {
+		} else if (girlX <= giftXstart && girlX + girlW >= giftXstart && girlX + girlW >= giftXstart + giftW
+				&& girlY <= giftYstart && girlY + girlH >= giftYstart && girlY + girlH <= giftYstart + giftH) {
 			return true;
-		} else if (guyX <= giftXstart && guyX + guyW >= giftXstart && guyX + guyW <= giftXstart + giftW
-				&& guyY <= giftYstart && guyY + guyH >= giftYstart && guyY + guyH >= giftYstart + giftH) {
+		} else if (girlX <= giftXstart && girlX + girlW >= giftXstart && girlX + girlW <= giftXstart + giftW
+				&& girlY <= giftYstart && girlY + girlH >= giftYstart && girlY + girlH >= giftYstart + giftH) {
 			return true;
-		} else if (guyX >= giftXstart && guyX <= giftXstart + giftW && guyX + guyW >= giftXstart + giftW
-				&& guyY <= giftYstart && guyY + guyH >= giftYstart && guyY + guyH >= giftYstart + giftH) {
+		} else if (girlX >= giftXstart && girlX <= giftXstart + giftW && girlX + girlW >= giftXstart + giftW
+				&& girlY <= giftYstart && girlY + girlH >= giftYstart && girlY + girlH >= giftYstart + giftH) {
 			return true;
 		}
 
@@ -1144,47 +1136,57 @@ final class HeartGameCanvas extends GameCanvas {
 						case 1:
 						case 2:
 							// points shown for a correct catch
-							g.drawImage(digitImages[1], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[1], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 						case 3:
 						case 4:
-							g.drawImage(digitImages[2], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[2], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 						case 5:
 						case 6:
-							g.drawImage(digitImages[3], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[3], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 						case 7:
 						case 8:
-							g.drawImage(digitImages[4], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[4], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 						case 9:
 						case 10:
-							g.drawImage(digitImages[5], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[5], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 						case 11:
 						case 12:
-							g.drawImage(digitImages[6], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[6], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 						case 13:
 						case 14:
-							g.drawImage(digitImages[7], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[7], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 						case 15:
 						case 16:
-							g.drawImage(digitImages[8], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[8], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 						case 17:
 						case 18:
-							g.drawImage(digitImages[9], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[9], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 						case 19:
 						case 20:
 							// Ten has no single digit image, so "1" and "0" are drawn side by
 							// side, with the 0 offset by the width of the 1.
-							g.drawImage(digitImages[1], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[1], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							g.drawImage(digitImages[0], ((giftBaseX[i] + screenWidth) - giftOffset[i])
-									+ digitImages[1].getWidth(), giftY[i], 36);
+									+ digitImages[1].getWidth(), giftY[i], Graphics.BOTTOM | Graphics.LEFT);
 							break;
 						}
 						break;
@@ -1195,85 +1197,95 @@ final class HeartGameCanvas extends GameCanvas {
 
 						case 1:
 						case 2:
-							g.drawImage(digitImages[1], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[1], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							// The minus sign is placed one digit-width to the left of the number.
 							g.drawImage(minusImage,
 									((giftBaseX[i] + screenWidth) - giftOffset[i]) - digitImages[1].getWidth(), giftY[i],
-									36);
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 
 						case 3:
 						case 4:
-							g.drawImage(digitImages[2], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[2], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							g.drawImage(minusImage,
 									((giftBaseX[i] + screenWidth) - giftOffset[i]) - digitImages[2].getWidth(), giftY[i],
-									36);
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 
 						case 5:
 						case 6:
-							g.drawImage(digitImages[3], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[3], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							g.drawImage(minusImage,
 									((giftBaseX[i] + screenWidth) - giftOffset[i]) - digitImages[3].getWidth(), giftY[i],
-									36);
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 
 						case 7:
 						case 8:
-							g.drawImage(digitImages[4], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[4], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							g.drawImage(minusImage,
 									((giftBaseX[i] + screenWidth) - giftOffset[i]) - digitImages[4].getWidth(), giftY[i],
-									36);
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 
 						case 9:
 						case 10:
-							g.drawImage(digitImages[5], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[5], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							g.drawImage(minusImage,
 									((giftBaseX[i] + screenWidth) - giftOffset[i]) - digitImages[5].getWidth(), giftY[i],
-									36);
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 
 						case 11:
 						case 12:
-							g.drawImage(digitImages[6], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[6], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							g.drawImage(minusImage,
 									((giftBaseX[i] + screenWidth) - giftOffset[i]) - digitImages[6].getWidth(), giftY[i],
-									36);
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 						case 13:
 						case 14:
-							g.drawImage(digitImages[7], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[7], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							g.drawImage(minusImage,
 									((giftBaseX[i] + screenWidth) - giftOffset[i]) - digitImages[7].getWidth(), giftY[i],
-									36);
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 
 						case 15:
 						case 16:
-							g.drawImage(digitImages[8], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[8], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							g.drawImage(minusImage,
 									((giftBaseX[i] + screenWidth) - giftOffset[i]) - digitImages[8].getWidth(), giftY[i],
-									36);
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 
 						case 17:
 						case 18:
-							g.drawImage(digitImages[9], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[9], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							g.drawImage(minusImage,
 									((giftBaseX[i] + screenWidth) - giftOffset[i]) - digitImages[9].getWidth(), giftY[i],
-									36);
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 
 						case 19:
 						case 20:
 
-							g.drawImage(digitImages[1], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i], 36);
+							g.drawImage(digitImages[1], ((giftBaseX[i] + screenWidth) - giftOffset[i]), giftY[i],
+									Graphics.BOTTOM | Graphics.LEFT);
 							g.drawImage(digitImages[0], ((giftBaseX[i] + screenWidth) - giftOffset[i])
-									+ digitImages[1].getWidth(), giftY[i], 36);
+									+ digitImages[1].getWidth(), giftY[i], Graphics.BOTTOM | Graphics.LEFT);
 							g.drawImage(minusImage,
 									((giftBaseX[i] + screenWidth) - giftOffset[i]) - digitImages[1].getWidth(), giftY[i],
-									36);
+									Graphics.BOTTOM | Graphics.LEFT);
 							break;
 						}
 
@@ -1334,7 +1346,7 @@ final class HeartGameCanvas extends GameCanvas {
 				}
 
 				// moving vehicle (the bus is drawn in stage 4)
-				switch (boatState) {
+				switch (vehicleState) {
 
 				// Vehicle state machine: 0 waits for a frame count divisible by 50, 2 places the
 				// vehicle two widths to the right, and 4 moves it left 8 px per frame until it is
@@ -1342,29 +1354,29 @@ final class HeartGameCanvas extends GameCanvas {
 				case 0:
 
 					if (frameCount % 50 == 0) {
-						boatState = 2;
+						vehicleState = 2;
 					}
 					break;
 
 				case 2:
 
-					boatX = screenWidth + screenWidth;
-					boatState = 4;
+					vehicleX = screenWidth + screenWidth;
+					vehicleState = 4;
 					break;
 
 				case 4:
 
-					if (boatX >= -1 * screenWidth) {
-						boatX = boatX - 8;
+					if (vehicleX >= -1 * screenWidth) {
+						vehicleX = vehicleX - 8;
 					} else {
-						boatState = 0;
+						vehicleState = 0;
 					}
 
 					// The vehicle runs in every stage, but it is drawn only in stage 4, the only
 					// stage that loads the bus image into peopleImages[0].
 					if (stage == 4) {
 
-						g.drawImage(peopleImages[0], boatX, 265, Graphics.BOTTOM | Graphics.HCENTER);
+						g.drawImage(peopleImages[0], vehicleX, 265, Graphics.BOTTOM | Graphics.HCENTER);
 					}
 					break;
 				}
@@ -1378,14 +1390,14 @@ final class HeartGameCanvas extends GameCanvas {
 
 						switch (i) {
 						case 0:
-							// The countdown images mark each character's position 200 px down, and
+							// The key images, 2 over the guy and 1 over the girl, end 200 px down, and
 							// are shown only while that character is on the ground.
-							g.drawImage(countdownImages[0], guyX[0], 200, Graphics.BOTTOM | Graphics.HCENTER);
+							g.drawImage(keyImages[0], guyX[0], 200, Graphics.BOTTOM | Graphics.HCENTER);
 							g.drawImage(guyImages[guyFrame], guyX[0], guyY[0], Graphics.BOTTOM | Graphics.HCENTER);
 							break;
 
 						case 1:
-							g.drawImage(countdownImages[1], guyX[1], 200, Graphics.BOTTOM | Graphics.HCENTER);
+							g.drawImage(keyImages[1], guyX[1], 200, Graphics.BOTTOM | Graphics.HCENTER);
 							g.drawImage(girlImages[guyFrame], guyX[1], guyY[1], Graphics.BOTTOM | Graphics.HCENTER);
 							break;
 						}

@@ -67,7 +67,7 @@ public final class MenuCanvas extends GameCanvas {
 			try {
 				this.midlet.gameCanvas.girlImages = null;
 				this.midlet.gameCanvas.guyImages = null;
-				this.midlet.gameCanvas.countdownImages = null;
+				this.midlet.gameCanvas.keyImages = null;
 				this.midlet.gameCanvas.digitImages = null;
 				this.midlet.gameCanvas.buildingImages = null;
 				this.midlet.gameCanvas.panelImage = null;
@@ -514,8 +514,8 @@ public final class MenuCanvas extends GameCanvas {
 			this.midlet.gameCanvas.guyFrame = 0;
 			this.midlet.gameCanvas.savedCompatibility = 0;
 			this.midlet.gameCanvas.totalScore = 0;
-			this.midlet.gameCanvas.boatX = 0;
-			this.midlet.gameCanvas.boatState = 0;
+			this.midlet.gameCanvas.vehicleX = 0;
+			this.midlet.gameCanvas.vehicleState = 0;
 			this.midlet.gameCanvas.introStep = 0;
 			this.midlet.gameCanvas.resetGame();
 			this.midlet.gameCanvas.mode = 3;
