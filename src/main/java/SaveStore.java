@@ -46,8 +46,8 @@ final class SaveStore {
 						System.out.println(e);
 					}
 				} else {
-					byte[] record;
-					if ((record = store.getRecord(1)) != null) {
+					byte[] record = store.getRecord(1);
+					if (record != null) {
 						try {
 							ByteArrayInputStream bais = new ByteArrayInputStream(record);
 							DataInputStream dis = new DataInputStream(bais);

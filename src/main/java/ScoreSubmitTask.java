@@ -55,10 +55,10 @@ final class ScoreSubmitTask extends TimerTask {
 			return;
 		}
 		if (ValentinesHeart_N240_320.screenState == 11) {
-			ScoreScreen screen;
+			ScoreScreen screen = this.game.scoreScreen;
 			// Counting only starts once something else sets countdown above zero; at zero it stays
 			// idle.
-			if ((screen = this.game.scoreScreen).countdown > 0) {
+			if (screen.countdown > 0) {
 				++screen.countdown;
 			}
 

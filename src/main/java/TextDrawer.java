@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws the game's text with MIDP fonts. Anchor 20 (TOP|LEFT) centres the text on x; any other
+ * Draws the game's text with MIDP fonts. Anchor TOP|LEFT centres the text on x; any other
  * anchor starts it at x. "{" and "}" are the page marks, drawn as up and down arrows.
  */
 final class TextDrawer {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 14: Exit stops the timer task and ends the MIDlet through the ad stand-in. */
+/** Exit stops the timer task and ends the MIDlet through the ad stand-in. */
 public class ExitTest {
 	@Test
 	public void exitStopsTheTaskAndEndsTheMidlet() {

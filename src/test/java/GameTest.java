@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 3-7: Start Game, play, levels, pause and the pause menu, through the MIDlet's own canvases. */
+/** Start Game, play, levels, pause and the pause menu, through the MIDlet's own canvases. */
 public class GameTest {
 	static ValentinesHeart_N240_320 midlet;
 	static HeartGameCanvas game;

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 12 and 13: global submission and the global scorecard, against the score server stand-in. */
+/** Global submission and the global scorecard, against the score server stand-in. */
 public class GlobalScoreTest {
 	static int port;
 	static ValentinesHeart_N240_320 midlet;

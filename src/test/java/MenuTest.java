@@ -4,7 +4,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1, 2, 8 and 9 with the MIDlet's own timer driving the menu canvas. */
+/** Start, the main menu, paged text and the sound entry, with the MIDlet's own timer driving the menu canvas. */
 public class MenuTest {
 	static ValentinesHeart_N240_320 midlet;
 	static MenuCanvas menu;
@@ -15,7 +15,7 @@ public class MenuTest {
 		menu = midlet.menuCanvas;
 	}
 
-	/** Job 1: the loading bar fills by itself, the intro follows, FIRE opens the main menu. */
+	/** The loading bar fills by itself, the intro follows, FIRE opens the main menu. */
 	@Before
 	public void toMainMenu() {
 		Emulator.waitFor(() -> ValentinesHeart_N240_320.screenState != 0);

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 10 and 11: the Top Score table, the local record and the SaveStore text behind them. */
+/** The Top Score table, the local record and the SaveStore text behind them. */
 public class ScoreTableTest {
 	static final String DEFAULT = "A@0/B*0~C^0(D)0!E#0%F&0$::::::lv0";
 	static ValentinesHeart_N240_320 midlet;
